@@ -189,10 +189,11 @@ object OperateUtils {
     private fun valueEqualsNative(a: Decimal6f, b: BigDecimal): Boolean {
         val intCompact = IntCompactUtil.getIntCompact(b)
         val scale = b.scale()
-        // Rescale b's compact value to six decimals. The bounds checks keep the multiply from
+        // Rescale b's compact value to six decimals. Long.MIN_VALUE from getIntCompact is treated
+        // as "no compact form" and falls back to compareTo. The bounds checks keep the multiply from
         // overflowing. Example: 1.5 is compact 15 at scale 1, and 15 * 10^5 = 1500000 matches a's
         // unscaled value.
-        return if (scale in 0..6 &&
+        return if (intCompact != Long.MIN_VALUE && scale in 0..6 &&
                 intCompact <= (Long.MAX_VALUE / LONG_TEN_POWERS_TABLE[(6 - scale)]) &&
                 (Long.MIN_VALUE / LONG_TEN_POWERS_TABLE[(6 - scale)]) <= intCompact
         ) {

@@ -84,6 +84,7 @@ class OperateUtilsTest {
             5L to BigDecimal("5.1"),
             Int.MIN_VALUE to BigDecimal("1E+30"),
             9223372036855L to Decimal6f.MAX_VALUE,
+            Decimal6f.MIN_VALUE to BigDecimal("1E+30").setScale(6),
             Decimal6f.valueOf(1) to BigInteger.TWO,
             BigInteger.ONE to BigDecimal("1.1"),
             BigInteger.ONE to BigInteger.TWO,
