@@ -79,7 +79,7 @@ object OperateUtils {
     fun isDefaultValue(value: Any?): Boolean = when (value) {
         null -> true
         is Boolean -> !value
-        is Short -> value.toShort() == 0.toShort()
+        is Short -> value == 0.toShort()
         is Int -> value == 0
         is Long -> value == 0L
         is Float -> value == 0f
