@@ -3,6 +3,8 @@ package kd.bos.olapServer.grammar.common
 import java.math.BigDecimal
 import java.math.BigInteger
 
+import org.decimal4j.immutable.Decimal6f
+
 object IntCompactUtil {
     @JvmStatic
     fun getLongMinValue(): Long = Long.MIN_VALUE
@@ -14,7 +16,7 @@ object IntCompactUtil {
      * Most decimal places a number constant keeps: those of Decimal6f.
      */
     @JvmStatic
-    fun getFloatScaleLength(): Int = 6
+    fun getFloatScaleLength(): Int = Decimal6f.SCALE
 
     /**
      * Check if the value lies within [getLongMinValue(), getLongMaxValue()].

@@ -133,7 +133,7 @@ object OperateUtils {
     private fun valueEqualsNative(a: Int, b: Decimal6f): Boolean {
         // Decimal6f holds value * 10^6. Int.MAX_VALUE * 10^6 is about 2.1e15, which fits in a
         // long.
-        return (a.toLong() * 1000000) == b.unscaledValue()
+        return (a.toLong() * Decimal6f.ONE_UNSCALED) == b.unscaledValue()
     }
 
     @JvmStatic
@@ -160,7 +160,7 @@ object OperateUtils {
     @JvmStatic
     private fun valueEqualsNative(a: Long, b: Decimal6f): Boolean {
         // only values whose unscaled form fits in a long can be compared directly
-        return if (a <= 9223372036854L && -9223372036854L <= a) (a * 1000000) == b.unscaledValue() else false
+        return if (a <= 9223372036854L && -9223372036854L <= a) (a * Decimal6f.ONE_UNSCALED) == b.unscaledValue() else false
     }
 
     @JvmStatic
@@ -193,11 +193,11 @@ object OperateUtils {
         // as "no compact form" and falls back to compareTo. The bounds checks keep the multiply from
         // overflowing. Example: 1.5 is compact 15 at scale 1, and 15 * 10^5 = 1500000 matches a's
         // unscaled value.
-        return if (intCompact != Long.MIN_VALUE && scale in 0..6 &&
-                intCompact <= (Long.MAX_VALUE / LONG_TEN_POWERS_TABLE[(6 - scale)]) &&
-                (Long.MIN_VALUE / LONG_TEN_POWERS_TABLE[(6 - scale)]) <= intCompact
+        return if (intCompact != Long.MIN_VALUE && scale in 0..Decimal6f.SCALE &&
+                intCompact <= (Long.MAX_VALUE / LONG_TEN_POWERS_TABLE[Decimal6f.SCALE - scale]) &&
+                (Long.MIN_VALUE / LONG_TEN_POWERS_TABLE[Decimal6f.SCALE - scale]) <= intCompact
         ) {
-            (intCompact * LONG_TEN_POWERS_TABLE[(6 - scale)]) == a.unscaledValue()
+            (intCompact * LONG_TEN_POWERS_TABLE[Decimal6f.SCALE - scale]) == a.unscaledValue()
         } else {
             b.compareTo(a.toBigDecimal()) == 0
         }
