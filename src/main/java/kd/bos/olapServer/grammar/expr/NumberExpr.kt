@@ -30,17 +30,17 @@ class NumberExpr(number: String) : AbstractExpr() {
     init {
         // Malformed text makes the BigDecimal constructor throw NumberFormatException before any
         // scale check.
-        val numberTemp = BigDecimal(number)
+        val parsed = BigDecimal(number)
         val decimal: BigDecimal
-        if (numberTemp.scale() <= IntCompactUtil.getFloatScaleLength()) {
-            decimal = numberTemp
+        if (parsed.scale() <= IntCompactUtil.getFloatScaleLength()) {
+            decimal = parsed
         } else {
             // Trailing zeros are stripped only when the scale is over the limit. With a limit of
             // 2, "2.000" becomes 2 and is narrowed, while "2.0" keeps scale 1 and stays a
             // BigDecimal.
-            val numberTemp2 = numberTemp.stripTrailingZeros()
-            decimal = if (numberTemp2.scale() <= IntCompactUtil.getFloatScaleLength()) {
-                numberTemp2
+            val stripped = parsed.stripTrailingZeros()
+            decimal = if (stripped.scale() <= IntCompactUtil.getFloatScaleLength()) {
+                stripped
             } else {
                 throw ExecuteException.unexpectedParamValue(
                     Res.getConstNodeException_2(), IntCompactUtil.getFloatScaleLength()
