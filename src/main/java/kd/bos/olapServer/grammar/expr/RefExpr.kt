@@ -5,16 +5,14 @@ import kd.bos.olapServer.grammar.exception.ExecuteException
 
 /**
  * 数据引用
- */
-class RefExpr
-/**
- * 构造器
  *
+ * @constructor 构造器
  * @param name 字段名
- */(name: String, isContainMarks: Boolean) : AbstractExpr(), IRefExpr {
+ */
+class RefExpr(name: String, isContainMarks: Boolean) : AbstractExpr(), IRefExpr {
     private val name: String
     override var returnDataType: Int = 0
-    public override fun getName(): String {
+    override fun getName(): String {
         return name
     }
 
@@ -35,11 +33,6 @@ class RefExpr
         return ctx.getValue(this)
     }
 
-    /**
-     * 构造器
-     *
-     * @param name 字段名
-     */
     init {
         this.name = if (isContainMarks) {
             // The first and last characters are dropped unchecked, so "[ab]" becomes "ab"; a name
