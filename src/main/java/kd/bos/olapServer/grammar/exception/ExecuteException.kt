@@ -14,7 +14,7 @@ class ExecuteException(type: Int, message: String?) : AbstractDragonException(ty
         fun unexpectedParamValue(key: String, vararg args: Any?): ExecuteException {
             return ExecuteException(
                 19,
-                String.format(Res.getCurrentBundle().getLocale(), key, *args)
+                String.format(Res.getCurrentBundle().locale, key, *args)
             )
         }
 
@@ -22,7 +22,7 @@ class ExecuteException(type: Int, message: String?) : AbstractDragonException(ty
         fun dataTypeError(key: String, vararg args: Any?): ExecuteException {
             return ExecuteException(
                 16,
-                String.format(Res.getCurrentBundle().getLocale(), key, *args)
+                String.format(Res.getCurrentBundle().locale, key, *args)
             )
         }
 
@@ -30,7 +30,7 @@ class ExecuteException(type: Int, message: String?) : AbstractDragonException(ty
         fun returnDataOutScope(key: String, vararg args: Any?): ExecuteException {
             return ExecuteException(
                 20,
-                String.format(Res.getCurrentBundle().getLocale(), key, *args)
+                String.format(Res.getCurrentBundle().locale, key, *args)
             )
         }
 
@@ -38,7 +38,7 @@ class ExecuteException(type: Int, message: String?) : AbstractDragonException(ty
         fun paramCountError(key: String, vararg args: Any?): ExecuteException {
             return ExecuteException(
                 15,
-                String.format(Res.getCurrentBundle().getLocale(), key, *args)
+                String.format(Res.getCurrentBundle().locale, key, *args)
             )
         }
     }
